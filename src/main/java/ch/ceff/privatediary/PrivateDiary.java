@@ -388,7 +388,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
         // activity finishes.
         if(datasource.getAllMemos().isEmpty()){
         	datasource.createMemo(new CDiary(getResources().getString(R.string.titre), getResources().getString(R.string.memo),
-       			 String.valueOf(mDayTo), String.valueOf(mMonthTo), String.valueOf(mYearTo), "0", "0", "Welcome", ts, "1","0"));
+       			 String.valueOf(mDayTo), String.valueOf(mMonthTo + 1), String.valueOf(mYearTo), "0", "0", "Welcome", ts, "1","0"));
      	    finish();
          }
         datasource.close();
