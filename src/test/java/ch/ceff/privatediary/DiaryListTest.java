@@ -41,9 +41,9 @@ public class DiaryListTest {
 
 	@Before
 	public void storeMemosAndOpenTheList() {
-		Memos.store(app, "Holiday plans", "Sea and sun", Memos.daysAgo(0), 9, "Travel", "6", "0");
-		Memos.store(app, "Meeting", "Budget review", Memos.daysAgo(0), 14, "Work", "1", "2");
-		Memos.store(app, "Old trip", "Mountains in the snow", Memos.daysAgo(400), 9, "Travel", "1", "3");
+		Steps.store(app, "Holiday plans", "Sea and sun", Steps.daysAgo(0), 9, "Travel", "6", "0");
+		Steps.store(app, "Meeting", "Budget review", Steps.daysAgo(0), 14, "Work", "1", "2");
+		Steps.store(app, "Old trip", "Mountains in the snow", Steps.daysAgo(400), 9, "Travel", "1", "3");
 		diary = Robolectric.buildActivity(PrivateDiary.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		list = diary.findViewById(R.id.list_memos);
@@ -51,7 +51,7 @@ public class DiaryListTest {
 
 	@Test
 	public void pickedDatesNarrowTheListAndChangeTheLabels() {
-		Calendar old = Memos.daysAgo(400);
+		Calendar old = Steps.daysAgo(400);
 		diary.findViewById(R.id.sort_from_date).performClick();
 		pickDate(old.get(Calendar.YEAR), old.get(Calendar.MONTH), old.get(Calendar.DAY_OF_MONTH));
 		assertEquals(Arrays.asList("Meeting", "Holiday plans", "Old trip"), titles());

@@ -40,16 +40,16 @@ public class MemoTest {
 
 	@Test
 	public void newMemoIsStoredBySaveAndContinueThenBySaveAndExit() {
-		Memos.store(app, "Existing", "memo", Memos.daysAgo(0), 8, "Work", "", "");
+		Steps.store(app, "Existing", "memo", Steps.daysAgo(0), 8, "Work", "", "");
 		PrivateDiary diary = Robolectric.buildActivity(PrivateDiary.class).setup().get();
 		diary.findViewById(R.id.txt_nouveau).performClick();
-		NewMemo newMemo = follow(diary, NewMemo.class);
+		NewMemo newMemo = Steps.follow(diary, NewMemo.class);
 
 		field(newMemo, R.id.static_layout, 0).setText("Picnic");
 		field(newMemo, R.id.static_layout, 1).setText("By the lake");
 		newMemo.findViewById(R.id.pickDate).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar first = Memos.daysAgo(0);
+		Calendar first = Steps.daysAgo(0);
 		date.updateDate(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1);
 		clickButton(date, DialogInterface.BUTTON_POSITIVE);
 		newMemo.findViewById(R.id.pickHour).performClick();
@@ -58,7 +58,7 @@ public class MemoTest {
 		clickButton(time, DialogInterface.BUTTON_POSITIVE);
 
 		newMemo.findViewById(R.id.addCategory).performClick();
-		Dialog_Icons_Category picker = follow(newMemo, Dialog_Icons_Category.class);
+		Dialog_Icons_Category picker = Steps.follow(newMemo, Dialog_Icons_Category.class);
 		picker.findViewById(R.id.emo7).performClick();
 		picker.findViewById(R.id.weather2).performClick();
 		((Spinner) picker.findViewById(R.id.spinnerCategory)).setSelection(5);
@@ -104,7 +104,7 @@ public class MemoTest {
 		NewMemo newMemo = Robolectric.buildActivity(NewMemo.class, new Intent().putExtra("modifier", false))
 				.setup().get();
 		newMemo.findViewById(R.id.addCategory).performClick();
-		Dialog_Icons_Category picker = follow(newMemo, Dialog_Icons_Category.class);
+		Dialog_Icons_Category picker = Steps.follow(newMemo, Dialog_Icons_Category.class);
 		picker.findViewById(R.id.emo3).performClick();
 		picker.findViewById(R.id.emo10).performClick();
 		picker.findViewById(R.id.weather4).performClick();
@@ -120,7 +120,7 @@ public class MemoTest {
 				shadowOf(picker.findViewById(R.id.emo3).getBackground()).getCreatedFromResId());
 
 		newMemo.findViewById(R.id.addCategory).performClick();
-		Dialog_Icons_Category cancelled = follow(newMemo, Dialog_Icons_Category.class);
+		Dialog_Icons_Category cancelled = Steps.follow(newMemo, Dialog_Icons_Category.class);
 		cancelled.findViewById(R.id.emo1).performClick();
 		cancelled.findViewById(R.id.btn_annuler).performClick();
 		assertTrue(cancelled.isFinishing());
@@ -134,8 +134,8 @@ public class MemoTest {
 
 	@Test
 	public void tappedRowOpensTheMemoWithItsCreatedLine() {
-		Calendar day = Memos.daysAgo(0);
-		Memos.store(app, "Dentist", "At nine", day, 9, "Personal", "", "");
+		Calendar day = Steps.daysAgo(0);
+		Steps.store(app, "Dentist", "At nine", day, 9, "Personal", "", "");
 		Memo memo = openFromTheList();
 		assertEquals("Dentist", field(memo, R.id.static_linear, 0).getText().toString());
 		assertEquals("At nine\n", field(memo, R.id.static_linear, 1).getText().toString());
@@ -149,10 +149,10 @@ public class MemoTest {
 
 	@Test
 	public void editFromTheSatelliteMenuUpdatesOnValiderAndNotOnAnnuler() {
-		Memos.store(app, "Draft", "first words", Memos.daysAgo(0), 9, "Work", "", "");
+		Steps.store(app, "Draft", "first words", Steps.daysAgo(0), 9, "Work", "", "");
 		Memo memo = openFromTheList();
 		satelliteItem(memo, 3);
-		NewMemo edit = follow(memo, NewMemo.class);
+		NewMemo edit = Steps.follow(memo, NewMemo.class);
 		assertEquals("Draft", field(edit, R.id.static_layout, 0).getText().toString());
 		assertEquals("first words", field(edit, R.id.static_layout, 1).getText().toString());
 		field(edit, R.id.static_layout, 0).setText("Final");
@@ -161,7 +161,7 @@ public class MemoTest {
 		assertEquals("first words", stored("Final").getMemo());
 
 		satelliteItem(memo, 3);
-		NewMemo cancel = follow(memo, NewMemo.class);
+		NewMemo cancel = Steps.follow(memo, NewMemo.class);
 		field(cancel, R.id.static_layout, 0).setText("Not kept");
 		cancel.findViewById(R.id.saveContinue).performClick();
 		assertTrue(cancel.isFinishing());
@@ -170,7 +170,7 @@ public class MemoTest {
 
 	@Test
 	public void deleteFromTheSatelliteMenuAsksFirst() {
-		Memos.store(app, "Secret", "to forget", Memos.daysAgo(0), 9, "Personal", "", "");
+		Steps.store(app, "Secret", "to forget", Steps.daysAgo(0), 9, "Personal", "", "");
 		Memo memo = openFromTheList();
 		satelliteItem(memo, 2);
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -186,7 +186,7 @@ public class MemoTest {
 
 	@Test
 	public void shareSendsTitleBodyAndDateAsText() {
-		Memos.store(app, "Recipe", "Flour and eggs", Memos.daysAgo(0), 9, "Ideas", "", "");
+		Steps.store(app, "Recipe", "Flour and eggs", Steps.daysAgo(0), 9, "Ideas", "", "");
 		Memo memo = openFromTheList();
 		satelliteItem(memo, 1);
 		Intent chooser = shadowOf(memo).getNextStartedActivity();
@@ -201,7 +201,7 @@ public class MemoTest {
 		PrivateDiary diary = Robolectric.buildActivity(PrivateDiary.class).setup().get();
 		ListView list = diary.findViewById(R.id.list_memos);
 		list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
-		return follow(diary, Memo.class);
+		return Steps.follow(diary, Memo.class);
 	}
 
 	/** Opens the satellite menu with its main button, then clicks the item in that position. */
@@ -210,13 +210,6 @@ public class MemoTest {
 		menu.getChildAt(0).performClick();
 		menu.getChildAt(position).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Starts the activity that the given one started last, with its intent. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** Hands the picker's result back to the activity that started it for a result. */

@@ -55,10 +55,10 @@ public class StartTest {
 
 	@Test
 	public void listShowsThisMonthsMemosNewestFirstWithTheCount() {
-		Calendar today = Memos.daysAgo(0);
-		Memos.store(app, "Older", "body one", today, 8, "Work", "2", "1");
-		Memos.store(app, "Newer", "body two", today, 20, "Family", "", "");
-		Memos.store(app, "Last year", "old", Memos.daysAgo(400), 8, "Work", "", "");
+		Calendar today = Steps.daysAgo(0);
+		Steps.store(app, "Older", "body one", today, 8, "Work", "2", "1");
+		Steps.store(app, "Newer", "body two", today, 20, "Family", "", "");
+		Steps.store(app, "Last year", "old", Steps.daysAgo(400), 8, "Work", "", "");
 
 		PrivateDiary diary = Robolectric.buildActivity(PrivateDiary.class).setup().get();
 		ListView list = diary.findViewById(R.id.list_memos);

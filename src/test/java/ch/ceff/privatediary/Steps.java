@@ -1,15 +1,22 @@
 package ch.ceff.privatediary;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import LORNENO.CDiary;
 import LORNENO.DAO_Diary;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
-/** Test helper: stores memos the way NewMemo does (month 1..12, timestamp of the day plus hour). */
-final class Memos {
-	private Memos() {
+/** Test helpers: memos stored the way NewMemo stores them, and the activity that another one started. */
+final class Steps {
+	private Steps() {
 	}
 
 	/** A calendar at noon, daysAgo days before today. */
@@ -23,6 +30,7 @@ final class Memos {
 		return c;
 	}
 
+	/** Stores a memo as NewMemo does: month 1..12, timestamp of the day plus the hour. */
 	static long store(Context context, String title, String body, Calendar day, int hour, String category,
 			String emo, String weather) {
 		DAO_Diary dao = new DAO_Diary(context);
@@ -33,5 +41,12 @@ final class Memos {
 				String.valueOf(hour), "0", category, String.valueOf(ts), emo, weather)).getId();
 		dao.close();
 		return id;
+	}
+
+	/** Starts the activity that the given one started last, with its intent. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
 	}
 }
