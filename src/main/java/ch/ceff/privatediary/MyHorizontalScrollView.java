@@ -16,8 +16,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setHorizontalFadingEdgeEnabled(false);
-		setVerticalFadingEdgeEnabled(false);
 	}
 
 	/**
