@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import LORNENO.CDiary;
-import LORNENO.DAO_Diary;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.List;
 
 /** Jobs 10-14: write a memo, pick its category, mood and weather, view, edit, share and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +94,7 @@ public class MemoTest {
 		newMemo.findViewById(R.id.saveExit).performClick();
 		assertEquals("Saisir au moins un titre", ShadowToast.getTextOfLatestToast());
 		assertFalse(newMemo.isFinishing());
-		assertEquals(0, all().size());
+		assertEquals(0, Steps.all(app).size());
 	}
 
 	@Test
@@ -165,7 +163,7 @@ public class MemoTest {
 		field(cancel, R.id.static_layout, 0).setText("Not kept");
 		cancel.findViewById(R.id.saveContinue).performClick();
 		assertTrue(cancel.isFinishing());
-		assertEquals("Final", all().get(0).getTitre());
+		assertEquals("Final", Steps.all(app).get(0).getTitre());
 	}
 
 	@Test
@@ -176,12 +174,12 @@ public class MemoTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.Button02).performClick();
 		assertFalse(confirm.isShowing());
-		assertEquals(1, all().size());
+		assertEquals(1, Steps.all(app).size());
 
 		satelliteItem(memo, 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.Button01).performClick();
 		assertTrue(memo.isFinishing());
-		assertEquals(0, all().size());
+		assertEquals(0, Steps.all(app).size());
 	}
 
 	@Test
@@ -232,19 +230,11 @@ public class MemoTest {
 	}
 
 	private CDiary stored(String title) {
-		for (CDiary memo : all()) {
+		for (CDiary memo : Steps.all(app)) {
 			if (memo.getTitre().equals(title)) {
 				return memo;
 			}
 		}
 		throw new AssertionError("no memo " + title);
-	}
-
-	private List<CDiary> all() {
-		DAO_Diary dao = new DAO_Diary(app);
-		dao.open();
-		List<CDiary> memos = dao.getAllMemos();
-		dao.close();
-		return memos;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import LORNENO.CDiary;
-import LORNENO.DAO_Diary;
 
 import android.app.Application;
 import android.view.View;
@@ -41,10 +40,7 @@ public class StartTest {
 		PrivateDiary diary = Robolectric.buildActivity(PrivateDiary.class).setup().get();
 		assertTrue(diary.isFinishing());
 
-		DAO_Diary dao = new DAO_Diary(app);
-		dao.open();
-		List<CDiary> memos = dao.getAllMemos();
-		dao.close();
+		List<CDiary> memos = Steps.all(app);
 		assertEquals(1, memos.size());
 		CDiary welcome = memos.get(0);
 		assertEquals(app.getString(R.string.titre), welcome.getTitre());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 
 import java.util.Calendar;
+import java.util.List;
 
 /** Test helpers: memos stored the way NewMemo stores them, and the activity that another one started. */
 final class Steps {
@@ -41,6 +42,15 @@ final class Steps {
 				String.valueOf(hour), "0", category, String.valueOf(ts), emo, weather)).getId();
 		dao.close();
 		return id;
+	}
+
+	/** Every stored memo. */
+	static List<CDiary> all(Context context) {
+		DAO_Diary dao = new DAO_Diary(context);
+		dao.open();
+		List<CDiary> memos = dao.getAllMemos();
+		dao.close();
+		return memos;
 	}
 
 	/** Starts the activity that the given one started last, with its intent. */
