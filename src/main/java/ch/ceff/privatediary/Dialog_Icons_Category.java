@@ -135,6 +135,7 @@ public class Dialog_Icons_Category extends Activity implements OnClickListener {
 			if(v.getTag(R.string.key_type).toString().equals("emo")) {
 				for (int i = 0; i < tab_buttons_emo.length; i++) {
 					tab_buttons_emo[i].setBackgroundResource(tab_emo_bleu[i]);
+					if (tab_buttons_emo[i] != v) tab_buttons_emo[i].setTag(R.string.key_item_is_set, 0);
 				}
 				
 				if (v.getTag(R.string.key_item_is_set).equals(0)) {
@@ -149,6 +150,7 @@ public class Dialog_Icons_Category extends Activity implements OnClickListener {
 			} else {
 				for (int i = 0; i < tab_buttons_weather.length; i++) {
 					tab_buttons_weather[i].setBackgroundResource(tab_weather_petit[i]);
+					if (tab_buttons_weather[i] != v) tab_buttons_weather[i].setTag(R.string.key_item_weather_is_set, 0);
 				}
 				
 				if (v.getTag(R.string.key_item_weather_is_set).equals(0)) {

@@ -205,8 +205,9 @@ OnClickListener{
 		Button button2 = (Button) dialog.findViewById(R.id.Button02);
 		button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Deletes and leaves this screen at once; the dialog is not dismissed first.
+				// Deletes, dismisses the dialog and leaves this screen.
 				DeleteItem(id_list);
+				dialog.dismiss();
 				finish();
 			}
 		});

@@ -108,7 +108,7 @@ public class NewMemo extends Activity implements OnClickListener {
 		text_edit_titre.setTypeface(tf);
 		text_edit_titre.setHint(this.getResources().getString(R.string.votre_titre));
 		text_edit_titre.setSingleLine(true);
-		text_edit_titre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		text_edit_titre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		text_edit_titre.setTextColor(Color.rgb(0, 156, 213));
 		text_edit_titre.setHintTextColor(Color.rgb(0, 156, 213));
 		text_edit_titre.setTypeface(tf);
@@ -200,10 +200,9 @@ public class NewMemo extends Activity implements OnClickListener {
 					// time-stamp date
 					Date date = (Date) formatter.parse(str_date);
 
-					// getTime() is in milliseconds but the hour and minute offsets are added as
-					// seconds; 14:30 adds 52200. If parsing fails, ts stays "" and the memo is
-					// still saved.
-					timestamp = date.getTime() + mHour * 3600 + mMinute * 60;
+					// getTime() is in milliseconds, so the hour and minute offsets are too; 14:30
+					// adds 52200000. If parsing fails, ts stays "" and the memo is still saved.
+					timestamp = date.getTime() + (mHour * 3600 + mMinute * 60) * 1000L;
 					ts = timestamp.toString();
 
 				} catch (ParseException e) {
@@ -230,7 +229,7 @@ public class NewMemo extends Activity implements OnClickListener {
 					// time-stamp date
 					Date date = (Date) formatter.parse(str_date);
 
-					timestamp = date.getTime() + mHour * 3600 + mMinute * 60;
+					timestamp = date.getTime() + (mHour * 3600 + mMinute * 60) * 1000L;
 					ts = timestamp.toString();
 
 				} catch (ParseException e) {

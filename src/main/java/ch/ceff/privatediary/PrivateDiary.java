@@ -376,7 +376,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
         formatter = new SimpleDateFormat("dd-MM-yyyy");
        String str_date = mDay +"-" + (mMonth+1) + "-" + mYear;
         try {
-       	 s = formatter.parse(str_date).getTime() + (((mHour*3600)+(mMinute*60)));
+       	 s = formatter.parse(str_date).getTime() + (((mHour*3600)+(mMinute*60)) * 1000L);
        	ts=s.toString();
         } catch (ParseException e) {
         	e.printStackTrace();
@@ -410,14 +410,14 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
     @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {         
 
-	        // Back sends the user to the home screen instead of closing this activity. The method
-	        // returns true for every key, so all key presses are consumed here.
+	        // Back sends the user to the home screen instead of closing this activity and is consumed
+	        // here; every other key goes on to the system.
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	Intent intent = new Intent(Intent.ACTION_MAIN);
 	        	intent.addCategory(Intent.CATEGORY_HOME);
 	        	startActivity(intent);
 	        }
-	        return true;
+	        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	        
 	}
 	    
@@ -485,7 +485,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 				findViewById(R.id.tl_weather).startAnimation(a);
 				weather_open = !weather_open;
 			}
-        	scrollview.arrowScroll(0);
+        	scrollview.arrowScroll(View.FOCUS_BACKWARD);
 		break;
 		
 		case R.id.txt_mood:
@@ -499,7 +499,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 				findViewById(R.id.tl_mood).startAnimation(a);
 				mood_open = !mood_open;
 			}
-        	scrollview.arrowScroll(0);
+        	scrollview.arrowScroll(View.FOCUS_BACKWARD);
         	
 		break;
 		
@@ -542,10 +542,11 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 			// throws.
 			if (v.getTag(R.string.key_type).toString().equals("emo")) {
 				
-				// Every emoticon is greyed first, so at most one stays highlighted. Only the
-				// clicked button's own flag changes, though.
+				// Every emoticon is greyed first and every other button's flag cleared, so at most
+				// one stays highlighted and set.
 				for(int i = 0 ; i < tab_buttons_emo.length ; i++){
 					tab_buttons_emo[i].setBackgroundResource(tab_emo_gris[i]);
+					if(tab_buttons_emo[i] != v) tab_buttons_emo[i].setTag(R.string.key_item_is_set, 0);
 				}
 		
 				// A second click on an active button turns it off and goes back to the date-range
@@ -563,6 +564,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 				
 				for(int i = 0 ; i < tab_buttons_weather .length ; i++){
 					tab_buttons_weather[i].setBackgroundResource(tab_weather_gris[i]);
+					if(tab_buttons_weather[i] != v) tab_buttons_weather[i].setTag(R.string.key_item_weather_is_set, 0);
 				}
 				
 				if(v.getTag(R.string.key_item_weather_is_set).equals(0)){
@@ -772,7 +774,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
           Date dateFrom = formatter.parse(str_dateFrom);
           Date dateTo = formatter.parse(str_dateTo); // élimine la partie heure !
      	timestampFrom = dateFrom.getTime();  
-     	timestampTo = (dateTo.getTime() + 23*3600 + 59 * 60); // Champ date = 00:00 !!! 
+     	timestampTo = (dateTo.getTime() + (23*3600 + 59 * 60) * 1000L); // Champ date = 00:00 !!! 
      }
      
      /**

@@ -1,6 +1,7 @@
 package ch.ceff.privatediary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class DiaryListTest {
 		basic.performClick();
 		assertEquals(Arrays.asList("Meeting", "Old trip"), titles());
 		assertEquals(R.drawable.ic_action_emo_basic, shadowOf(basic.getBackground()).getCreatedFromResId());
+		diary.findViewById(R.id.sort_emo7).performClick();
+		assertEquals(Arrays.asList("Holiday plans"), titles());
+		basic.performClick();
+		assertEquals(Arrays.asList("Meeting", "Old trip"), titles());
 		basic.performClick();
 		assertEquals(Arrays.asList("Meeting", "Holiday plans"), titles());
 		assertEquals(R.drawable.ic_action_emo_basic0, shadowOf(basic.getBackground()).getCreatedFromResId());
@@ -101,6 +106,10 @@ public class DiaryListTest {
 	@Test
 	public void weatherButtonFiltersAndASecondClickGoesBackToTheDates() {
 		View rain = diary.findViewById(R.id.sort_weather3);
+		rain.performClick();
+		assertEquals(Arrays.asList("Meeting"), titles());
+		diary.findViewById(R.id.sort_weather1).performClick();
+		assertEquals(Arrays.asList("Holiday plans"), titles());
 		rain.performClick();
 		assertEquals(Arrays.asList("Meeting"), titles());
 		rain.performClick();
@@ -138,6 +147,12 @@ public class DiaryListTest {
 		diary.findViewById(R.id.txt_periode).performClick();
 		runFrames();
 		assertEquals(View.GONE, periode.getVisibility());
+
+		diary.findViewById(R.id.txt_weather).performClick();
+		diary.findViewById(R.id.txt_mood).performClick();
+		runFrames();
+		assertEquals(View.VISIBLE, diary.findViewById(R.id.tl_weather).getVisibility());
+		assertEquals(View.VISIBLE, diary.findViewById(R.id.tl_mood).getVisibility());
 	}
 
 	@Test
@@ -152,6 +167,7 @@ public class DiaryListTest {
 
 		diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertHome(shadowOf(diary).getNextStartedActivity());
+		assertFalse(diary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	private static void assertHome(Intent intent) {

@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ public class MemoTest {
 		diary.findViewById(R.id.txt_nouveau).performClick();
 		NewMemo newMemo = Steps.follow(diary, NewMemo.class);
 
+		assertEquals(InputType.TYPE_CLASS_TEXT, field(newMemo, R.id.static_layout, 0).getInputType() & InputType.TYPE_MASK_CLASS);
 		field(newMemo, R.id.static_layout, 0).setText("Picnic");
 		field(newMemo, R.id.static_layout, 1).setText("By the lake");
 		newMemo.findViewById(R.id.pickDate).performClick();
@@ -70,6 +72,7 @@ public class MemoTest {
 		assertTrue(newMemo.isFinishing());
 
 		String travel = app.getResources().getStringArray(R.array.category)[5];
+		first.set(Calendar.DAY_OF_MONTH, 1);
 		for (String title : new String[] { "Picnic", "Picnic 2" }) {
 			CDiary memo = stored(title);
 			assertEquals("By the lake", memo.getMemo());
@@ -77,6 +80,7 @@ public class MemoTest {
 			assertEquals(String.valueOf(first.get(Calendar.MONTH) + 1), memo.getDateMois());
 			assertEquals("10", memo.getDateHeure());
 			assertEquals("30", memo.getDateMinute());
+			assertEquals(String.valueOf(first.getTimeInMillis() + (10 * 3600 + 30 * 60) * 1000L), memo.getTimestamp());
 			assertEquals(travel, memo.getCategory());
 			assertEquals("6", memo.getEmoticone());
 			assertEquals("1", memo.getWeather());
@@ -105,17 +109,21 @@ public class MemoTest {
 		Dialog_Icons_Category picker = Steps.follow(newMemo, Dialog_Icons_Category.class);
 		picker.findViewById(R.id.emo3).performClick();
 		picker.findViewById(R.id.emo10).performClick();
+		picker.findViewById(R.id.emo3).performClick();
 		picker.findViewById(R.id.weather4).performClick();
+		picker.findViewById(R.id.weather2).performClick();
+		picker.findViewById(R.id.weather4).performClick();
+		assertEquals(R.drawable.weather4, shadowOf(picker.findViewById(R.id.weather4).getBackground()).getCreatedFromResId());
 		picker.findViewById(R.id.weather4).performClick();
 		((Spinner) picker.findViewById(R.id.spinnerCategory)).setSelection(2);
 		picker.findViewById(R.id.btn_valider).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals("9", result.getStringExtra("emoticone"));
+		assertEquals("2", result.getStringExtra("emoticone"));
 		assertEquals("", result.getStringExtra("weather"));
 		assertEquals(app.getResources().getStringArray(R.array.category)[2], result.getStringExtra("category"));
-		assertEquals(R.drawable.ic_action_emo_cool0,
-				shadowOf(picker.findViewById(R.id.emo3).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_action_emo_tongue0,
+				shadowOf(picker.findViewById(R.id.emo10).getBackground()).getCreatedFromResId());
 
 		newMemo.findViewById(R.id.addCategory).performClick();
 		Dialog_Icons_Category cancelled = Steps.follow(newMemo, Dialog_Icons_Category.class);
@@ -177,8 +185,10 @@ public class MemoTest {
 		assertEquals(1, Steps.all(app).size());
 
 		satelliteItem(memo, 2);
-		ShadowDialog.getLatestDialog().findViewById(R.id.Button01).performClick();
+		confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.Button01).performClick();
 		assertTrue(memo.isFinishing());
+		assertFalse(confirm.isShowing());
 		assertEquals(0, Steps.all(app).size());
 	}
 

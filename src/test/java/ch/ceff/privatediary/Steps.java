@@ -36,7 +36,7 @@ final class Steps {
 			String emo, String weather) {
 		DAO_Diary dao = new DAO_Diary(context);
 		dao.open();
-		long ts = day.getTimeInMillis() + hour * 3600;
+		long ts = day.getTimeInMillis() + hour * 3600 * 1000L;
 		long id = dao.createMemo(new CDiary(title, body, String.valueOf(day.get(Calendar.DAY_OF_MONTH)),
 				String.valueOf(day.get(Calendar.MONTH) + 1), String.valueOf(day.get(Calendar.YEAR)),
 				String.valueOf(hour), "0", category, String.valueOf(ts), emo, weather)).getId();
