@@ -29,10 +29,11 @@ public class AdapterDiary extends BaseAdapter {
 	String checkYearAct;
 	String checkYear;
 
-	int color_txt_memo;
-	int color_txt_titre;
-	int color_txt_creer;
-	int color_txt_categorie;
+	// null while the colour is not set in the preferences.
+	Integer color_txt_memo;
+	Integer color_txt_titre;
+	Integer color_txt_creer;
+	Integer color_txt_categorie;
 
 	// DRAWABLES
 	int[] tab_emo_bleu = { R.drawable.ic_action_emo_angry, R.drawable.ic_action_emo_basic,
@@ -139,17 +140,17 @@ public class AdapterDiary extends BaseAdapter {
 		}
 
 		// COLORS
-		if (color_txt_titre == -1) {
+		if (color_txt_titre == null) {
 			holder.txt_Titre.setTextColor(Color.rgb(0, 153, 204));
 		} else {
 			holder.txt_Titre.setTextColor(color_txt_titre);
 		}
-		if (color_txt_memo == -1) {
+		if (color_txt_memo == null) {
 			holder.txt_Memo.setTextColor(Color.rgb(0, 0, 0));
 		} else {
 			holder.txt_Memo.setTextColor(color_txt_memo);
 		}
-		if (color_txt_creer == -1) {
+		if (color_txt_creer == null) {
 			holder.txt_DateJour.setTextColor(Color.rgb(43, 45, 65));
 			holder.txt_DateMois.setTextColor(Color.rgb(43, 45, 65));
 			holder.txt_creer.setTextColor(Color.rgb(43, 45, 65));
@@ -158,7 +159,7 @@ public class AdapterDiary extends BaseAdapter {
 			holder.txt_DateMois.setTextColor(color_txt_creer);
 			holder.txt_creer.setTextColor(color_txt_creer);
 		}
-		if (color_txt_categorie == -1) {
+		if (color_txt_categorie == null) {
 			holder.txt_Category.setTextColor(Color.rgb(0, 153, 204));
 			holder.txt_categorie.setTextColor(Color.rgb(0, 153, 204));
 		} else {
@@ -178,9 +179,9 @@ public class AdapterDiary extends BaseAdapter {
 		SharedPreferences Preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Colours are stored as decimal strings; a non-numeric value makes Integer.parseInt throw
 		// and breaks every row.
-		color_txt_titre = Integer.parseInt(Preferences.getString("color_text_title", "-1"));
-		color_txt_memo = Integer.parseInt(Preferences.getString("color_text_note", "-1"));
-		color_txt_creer = Integer.parseInt(Preferences.getString("color_text_creer", "-1"));
-		color_txt_categorie = Integer.parseInt(Preferences.getString("color_text_categorie", "-1"));
+		color_txt_titre = Preferences.contains("color_text_title") ? Integer.parseInt(Preferences.getString("color_text_title", "-1")) : null;
+		color_txt_memo = Preferences.contains("color_text_note") ? Integer.parseInt(Preferences.getString("color_text_note", "-1")) : null;
+		color_txt_creer = Preferences.contains("color_text_creer") ? Integer.parseInt(Preferences.getString("color_text_creer", "-1")) : null;
+		color_txt_categorie = Preferences.contains("color_text_categorie") ? Integer.parseInt(Preferences.getString("color_text_categorie", "-1")) : null;
 	}
 }
