@@ -570,7 +570,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 				if(v.getTag(R.string.key_item_weather_is_set).equals(0)){
 				v.setBackgroundResource(tab_weather_normal[Integer.parseInt(v.getTag().toString())]);
 				v.setTag(R.string.key_item_weather_is_set, 1);
-				updateUIwithWeahter(v.getTag().toString());
+				updateUIwithWeather(v.getTag().toString());
 				}else{
 				v.setBackgroundResource(tab_weather_gris[Integer.parseInt(v.getTag().toString())]);
 				v.setTag(R.string.key_item_weather_is_set, 0);
@@ -663,20 +663,20 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 	protected Dialog onCreateDialog(int id) {
 		
 		// An unknown id returns null, which showDialog treats as no dialog.
-		Dialog Dialog = null;
+		Dialog dialog = null;
 		
 		switch (id) 
 		{
 		    case DATE_DIALOG_ID_FROM:
-		    	Dialog = new DatePickerDialog(this, mDateSetListenerFrom,mYearFrom, mMonthFrom, mDayFrom);
+		    	dialog = new DatePickerDialog(this, mDateSetListenerFrom,mYearFrom, mMonthFrom, mDayFrom);
 		    break;
 		    
 		    case DATE_DIALOG_ID_TO:
-		    	Dialog = new DatePickerDialog(this, mDateSetListenerTo, mYearTo, mMonthTo, mDayTo);
+		    	dialog = new DatePickerDialog(this, mDateSetListenerTo, mYearTo, mMonthTo, mDayTo);
 			break;
 		 }
 		 
-		 return Dialog;
+		 return dialog;
 	}
 	
     /** Methode qui n'affiche que les entrees comprisent entre 2 dates specifee */
@@ -731,7 +731,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
   	}
      
      /** Methode qui filtre selon le temps */
-     void updateUIwithWeahter(String txt) {
+     void updateUIwithWeather(String txt) {
     	 
      	// keep SQL open !!!
   		datasource.open();
