@@ -36,11 +36,11 @@ public class AdapterDiary extends BaseAdapter {
 	Integer color_txt_categorie;
 
 	// DRAWABLES
-	int[] tab_emo_bleu = { R.drawable.ic_action_emo_angry, R.drawable.ic_action_emo_basic,
+	int[] tab_emo_normal = { R.drawable.ic_action_emo_angry, R.drawable.ic_action_emo_basic,
 			R.drawable.ic_action_emo_cool, R.drawable.ic_action_emo_cry, R.drawable.ic_action_emo_err,
 			R.drawable.ic_action_emo_evil, R.drawable.ic_action_emo_love, R.drawable.ic_action_emo_wink,
 			R.drawable.ic_action_emo_shame, R.drawable.ic_action_emo_tongue };
-	int[] tab_weather_petit = { R.drawable.weather1, R.drawable.weather2, R.drawable.weather3, R.drawable.weather4,
+	int[] tab_weather_normal = { R.drawable.weather1, R.drawable.weather2, R.drawable.weather3, R.drawable.weather4,
 			R.drawable.weather5 };
 
 	private String[] tabMois = { "january", "february", "march", "april", "may", "june", "july", "august", "september",
@@ -125,18 +125,18 @@ public class AdapterDiary extends BaseAdapter {
 		if (listeMemos.get(position).getEmoticone().equals("")) {
 			holder.img_icon_emo.setImageResource(R.drawable.blanc);
 		} else {
-			// A non-empty emoticon string must parse to an index 0..9 into tab_emo_bleu; an empty
+			// A non-empty emoticon string must parse to an index 0..9 into tab_emo_normal; an empty
 			// string means no emoticon and shows the blank drawable instead.
-			holder.img_icon_emo.setImageResource(tab_emo_bleu[Integer.parseInt(listeMemos.get(position).getEmoticone())]);
+			holder.img_icon_emo.setImageResource(tab_emo_normal[Integer.parseInt(listeMemos.get(position).getEmoticone())]);
 		}
 
 		if (listeMemos.get(position).getWeather().equals("")) {
 			holder.img_icon_weather.setImageResource(R.drawable.blanc);
 		} else {
 			// Same rule as the emoticon: empty shows blank, otherwise the value must parse to an
-			// index 0..4 into tab_weather_petit.
+			// index 0..4 into tab_weather_normal.
 			holder.img_icon_weather
-					.setImageResource(tab_weather_petit[Integer.parseInt(listeMemos.get(position).getWeather())]);
+					.setImageResource(tab_weather_normal[Integer.parseInt(listeMemos.get(position).getWeather())]);
 		}
 
 		// COLORS

@@ -14,11 +14,11 @@ public class Dialog_Icons_Category extends Activity implements OnClickListener {
 	Button btn_annuler, btn_valider, emo1, emo2, emo3, emo4, emo5, emo6, emo7, emo8, emo9, emo10, weather1, weather2, weather3, weather4, weather5;
 	Spinner spinner_category;
 	
-	int[] tab_emo_bleu = {R.drawable.ic_action_emo_angry0, R.drawable.ic_action_emo_basic0, R.drawable.ic_action_emo_cool0, R.drawable.ic_action_emo_cry0, R.drawable.ic_action_emo_err0, R.drawable.ic_action_emo_evil0, R.drawable.ic_action_emo_love0, R.drawable.ic_action_emo_wink0, R.drawable.ic_action_emo_shame0, R.drawable.ic_action_emo_tongue0};
-	int[] tab_emo_rouge = {R.drawable.ic_action_emo_angry, R.drawable.ic_action_emo_basic, R.drawable.ic_action_emo_cool, R.drawable.ic_action_emo_cry, R.drawable.ic_action_emo_err, R.drawable.ic_action_emo_evil, R.drawable.ic_action_emo_love, R.drawable.ic_action_emo_wink, R.drawable.ic_action_emo_shame, R.drawable.ic_action_emo_tongue};
+	int[] tab_emo_gris = {R.drawable.ic_action_emo_angry0, R.drawable.ic_action_emo_basic0, R.drawable.ic_action_emo_cool0, R.drawable.ic_action_emo_cry0, R.drawable.ic_action_emo_err0, R.drawable.ic_action_emo_evil0, R.drawable.ic_action_emo_love0, R.drawable.ic_action_emo_wink0, R.drawable.ic_action_emo_shame0, R.drawable.ic_action_emo_tongue0};
+	int[] tab_emo_normal = {R.drawable.ic_action_emo_angry, R.drawable.ic_action_emo_basic, R.drawable.ic_action_emo_cool, R.drawable.ic_action_emo_cry, R.drawable.ic_action_emo_err, R.drawable.ic_action_emo_evil, R.drawable.ic_action_emo_love, R.drawable.ic_action_emo_wink, R.drawable.ic_action_emo_shame, R.drawable.ic_action_emo_tongue};
 	
-	int[] tab_weather_petit = {R.drawable.weather1_22, R.drawable.weather2_22, R.drawable.weather3_22, R.drawable.weather4_22, R.drawable.weather5_22};
-	int[] tab_weather_grand = {R.drawable.weather1, R.drawable.weather2, R.drawable.weather3, R.drawable.weather4, R.drawable.weather5};
+	int[] tab_weather_gris = {R.drawable.weather1_22, R.drawable.weather2_22, R.drawable.weather3_22, R.drawable.weather4_22, R.drawable.weather5_22};
+	int[] tab_weather_normal = {R.drawable.weather1, R.drawable.weather2, R.drawable.weather3, R.drawable.weather4, R.drawable.weather5};
 	
 	Button tab_buttons_emo[] = null;
 	Button tab_buttons_weather[] = null;
@@ -134,31 +134,31 @@ public class Dialog_Icons_Category extends Activity implements OnClickListener {
 		default:
 			if(v.getTag(R.string.key_type).toString().equals("emo")) {
 				for (int i = 0; i < tab_buttons_emo.length; i++) {
-					tab_buttons_emo[i].setBackgroundResource(tab_emo_bleu[i]);
+					tab_buttons_emo[i].setBackgroundResource(tab_emo_gris[i]);
 					if (tab_buttons_emo[i] != v) tab_buttons_emo[i].setTag(R.string.key_item_is_set, 0);
 				}
 				
 				if (v.getTag(R.string.key_item_is_set).equals(0)) {
-					v.setBackgroundResource(tab_emo_rouge[Integer.parseInt(v.getTag().toString())]);
+					v.setBackgroundResource(tab_emo_normal[Integer.parseInt(v.getTag().toString())]);
 					v.setTag(R.string.key_item_is_set, 1);
 					numEmo = v.getTag().toString();
 				} else {
-					v.setBackgroundResource(tab_emo_bleu[Integer.parseInt(v.getTag().toString())]);
+					v.setBackgroundResource(tab_emo_gris[Integer.parseInt(v.getTag().toString())]);
 					v.setTag(R.string.key_item_is_set, 0);
 					numEmo = "";
 				}
 			} else {
 				for (int i = 0; i < tab_buttons_weather.length; i++) {
-					tab_buttons_weather[i].setBackgroundResource(tab_weather_petit[i]);
+					tab_buttons_weather[i].setBackgroundResource(tab_weather_gris[i]);
 					if (tab_buttons_weather[i] != v) tab_buttons_weather[i].setTag(R.string.key_item_weather_is_set, 0);
 				}
 				
 				if (v.getTag(R.string.key_item_weather_is_set).equals(0)) {
-					v.setBackgroundResource(tab_weather_grand[Integer.parseInt(v.getTag().toString())]);
+					v.setBackgroundResource(tab_weather_normal[Integer.parseInt(v.getTag().toString())]);
 					v.setTag(R.string.key_item_weather_is_set, 1);
 					numWeather = v.getTag().toString();
 				} else {
-					v.setBackgroundResource(tab_weather_petit[Integer.parseInt(v.getTag().toString())]);
+					v.setBackgroundResource(tab_weather_gris[Integer.parseInt(v.getTag().toString())]);
 					v.setTag(R.string.key_item_weather_is_set, 0);
 					numWeather = "";
 				}
