@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -134,7 +135,7 @@ public class Login extends Activity implements OnClickListener {
         {
         	text.setText(getResources().getString(R.string.bad_mdp));
         	
-        	text.setTextColor(0xffff0000);
+        	text.setTextColor(Color.RED);
         	CountDownTimer timer = new CountDownTimer(1000, 1000){
 
 				@Override

@@ -154,12 +154,9 @@ public class NewMemo extends Activity implements OnClickListener {
 	            // extra is stored as null, replacing the defaults.
 	            case 0:
 	                // Getting the result sent back from second activity
-	            	String category_result = data.getStringExtra("category");
-	            	category = category_result;
-	            	String num_emo_result = data.getStringExtra("emoticone");
-	            	num_emo=num_emo_result;
-	            	String num_weather_result = data.getStringExtra("weather");
-	            	num_weather=num_weather_result;
+	            	category = data.getStringExtra("category");
+	            	num_emo = data.getStringExtra("emoticone");
+	            	num_weather = data.getStringExtra("weather");
 	                break;
 	        }
 	    }
@@ -198,7 +195,7 @@ public class NewMemo extends Activity implements OnClickListener {
 				String str_date = mDay + "-" + (mMonth + 1) + "-" + mYear;
 				try {
 					// time-stamp date
-					Date date = (Date) formatter.parse(str_date);
+					Date date = formatter.parse(str_date);
 
 					// getTime() is in milliseconds, so the hour and minute offsets are too; 14:30
 					// adds 52200000. If parsing fails, ts stays "" and the memo is still saved.
@@ -227,7 +224,7 @@ public class NewMemo extends Activity implements OnClickListener {
 				try {
 
 					// time-stamp date
-					Date date = (Date) formatter.parse(str_date);
+					Date date = formatter.parse(str_date);
 
 					timestamp = date.getTime() + (mHour * 3600 + mMinute * 60) * 1000L;
 					ts = timestamp.toString();

@@ -369,7 +369,7 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
         int mDay =  cc.get(Calendar.DAY_OF_MONTH);
         int mHour = cc.get(Calendar.HOUR_OF_DAY);
         int mMinute = cc.get(Calendar.MINUTE);
-        Long s = (long) 0;
+        Long s = 0L;
         
         String ts = "";
         DateFormat formatter;
@@ -619,15 +619,15 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
     		dayTo = mDayTo + "";
     	}
         txt_day_from.setText(dayFrom);
-        txt_month_from.setText(tabMois[mMonthFrom]+"");
+        txt_month_from.setText(tabMois[mMonthFrom]);
         txt_year_from.setText(mYearFrom+"");
         
         txt_day_to.setText(dayTo);
-        txt_month_to.setText(tabMois[mMonthTo]+"");
+        txt_month_to.setText(tabMois[mMonthTo]);
         txt_year_to.setText(mYearTo+"");
         
-        sort_from_date.setText(dayFrom + "." + tabMois[mMonthFrom]+""+mYearFrom);
-        sort_to_date.setText(dayTo + "." + tabMois[mMonthTo]+""+mYearTo);
+        sort_from_date.setText(dayFrom + "." + tabMois[mMonthFrom]+mYearFrom);
+        sort_to_date.setText(dayTo + "." + tabMois[mMonthTo]+mYearTo);
     }
 	
     private DatePickerDialog.OnDateSetListener mDateSetListenerFrom = new DatePickerDialog.OnDateSetListener()
@@ -865,12 +865,10 @@ public class PrivateDiary extends Activity implements View.OnClickListener{
 
     	  if (!menuOut) {
     	   // Scroll to 0 to reveal menu
-    	   int left = 0;
-    	   scrollView.smoothScrollTo(left, 0);
+    	   scrollView.smoothScrollTo(0, 0);
     	  } else {
     	   // Scroll to menuWidth so menu isn't on screen.
-    	   int left = menuWidth;
-    	   scrollView.smoothScrollTo(left, 0);
+    	   scrollView.smoothScrollTo(menuWidth, 0);
     	  }
     	  // The state flips on every click without checking where the scroller actually is, so a
     	  // manual swipe can leave it out of step.

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4-9, 18 and 19: the filters, the delete, the side menu and the menu buttons of PrivateDiary. */
+/** The filters, the delete, the side menu and the menu buttons of PrivateDiary. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 10-14: write a memo, pick its category, mood and weather, view, edit, share and delete it. */
+/** Write a memo, pick its category, mood and weather, view, edit, share and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
 	private final Application app = RuntimeEnvironment.getApplication();

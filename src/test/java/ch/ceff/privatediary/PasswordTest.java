@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 (with a password), 15, 16 and 17: password settings, PIN login and the forgotten PIN. */
+/** The start with a password, the password settings, PIN login and the forgotten PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 	private final Application app = RuntimeEnvironment.getApplication();

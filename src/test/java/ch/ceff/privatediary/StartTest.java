@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 1-3: the start without a password, the first run, and the list of this month's memos. */
+/** The start without a password, the first run, and the list of this month's memos. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final String[] MONTHS = { "january", "february", "march", "april", "may", "june", "july",
