@@ -179,9 +179,14 @@ public class AdapterDiary extends BaseAdapter {
 		SharedPreferences Preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Colours are stored as decimal strings; a non-numeric value makes Integer.parseInt throw
 		// and breaks every row.
-		color_txt_titre = Preferences.contains("color_text_title") ? Integer.parseInt(Preferences.getString("color_text_title", "-1")) : null;
-		color_txt_memo = Preferences.contains("color_text_note") ? Integer.parseInt(Preferences.getString("color_text_note", "-1")) : null;
-		color_txt_creer = Preferences.contains("color_text_creer") ? Integer.parseInt(Preferences.getString("color_text_creer", "-1")) : null;
-		color_txt_categorie = Preferences.contains("color_text_categorie") ? Integer.parseInt(Preferences.getString("color_text_categorie", "-1")) : null;
+		color_txt_titre = colorPreference(Preferences, "color_text_title");
+		color_txt_memo = colorPreference(Preferences, "color_text_note");
+		color_txt_creer = colorPreference(Preferences, "color_text_creer");
+		color_txt_categorie = colorPreference(Preferences, "color_text_categorie");
+	}
+
+	/** The colour stored under key, or null while it is not set. */
+	private static Integer colorPreference(SharedPreferences preferences, String key) {
+		return preferences.contains(key) ? Integer.valueOf(preferences.getString(key, null)) : null;
 	}
 }
